@@ -1,0 +1,6 @@
+// Stand-in for the server API (org.bukkit), written from what the plugin calls.
+package org.bukkit;
+
+public enum Particle {
+    VILLAGER_HAPPY, TOTEM
+}

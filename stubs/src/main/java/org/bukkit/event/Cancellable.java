@@ -1,0 +1,9 @@
+// Stand-in for the server API (org.bukkit), written from what the plugin calls.
+package org.bukkit.event;
+
+public interface Cancellable {
+
+    boolean isCancelled();
+
+    void setCancelled(boolean cancel);
+}

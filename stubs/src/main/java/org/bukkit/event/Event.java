@@ -1,0 +1,7 @@
+// Stand-in for the server API (org.bukkit), written from what the plugin calls.
+package org.bukkit.event;
+
+public abstract class Event {
+
+    public abstract HandlerList getHandlers();
+}
