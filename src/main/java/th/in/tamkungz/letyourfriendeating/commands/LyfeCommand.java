@@ -213,7 +213,8 @@ public class LyfeCommand implements CommandExecutor, TabCompleter {
             // becomes SERVER_FORCED.
             String newMode = currentMode.equalsIgnoreCase("PLAYER_BASED") ? "SERVER_FORCED" : "PLAYER_BASED";
             mainConfig.setToggleMode(newMode);
-            sendMsg(sender, mainConfig.getMsgModeChanged().replace("{mode}", newMode));
+            String msg = mainConfig.getMsgModeChanged();
+            if (msg != null) sendMsg(sender, msg.replace("{mode}", newMode));
         } 
         else {
              sendHelp(sender);
@@ -252,7 +253,7 @@ public class LyfeCommand implements CommandExecutor, TabCompleter {
         // A blank or missing message is not sent, so a config entry set to empty silences that
         // message.
         if (msg == null || msg.isEmpty()) return;
-        sender.sendMessage(mainConfig.getMsgPrefix() + msg);
+        sender.sendMessage(mainConfig.getMsgPrefix() + mainConfig.color(msg));
     }
 
     @Override
