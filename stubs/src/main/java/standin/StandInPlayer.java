@@ -78,7 +78,7 @@ public class StandInPlayer implements Player {
 
     @Override
     public Location getEyeLocation() {
-        return getLocation().add(0, 1.62, 0);
+        return new Location(world, spot * 2, 65.62, 0);
     }
 
     @Override

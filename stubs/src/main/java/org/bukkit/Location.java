@@ -15,10 +15,6 @@ public class Location {
         this.z = z;
     }
 
-    public Location add(double x, double y, double z) {
-        return new Location(world, this.x + x, this.y + y, this.z + z);
-    }
-
     @Override
     public String toString() {
         return world.getName() + " " + x + " " + y + " " + z;
