@@ -206,7 +206,8 @@ public class StandInServer implements Server {
 
     private PluginCommand command(String label) {
         for (JavaPlugin plugin : plugins) {
-            if (plugin.getCommand(label.toLowerCase()) != null) return plugin.getCommand(label.toLowerCase());
+            PluginCommand command = plugin.getCommand(label.toLowerCase());
+            if (command != null) return command;
         }
         return null;
     }
