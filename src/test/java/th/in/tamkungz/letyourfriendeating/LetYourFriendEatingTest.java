@@ -215,6 +215,8 @@ class LetYourFriendEatingTest {
 
         run("console /lyfe foodmode scan", "Alice hold RABBIT_STEW", "Alice click Bob");
         assertEquals(14, food("Bob"));
+        run("Alice hold BREAD", "Alice click Bob");
+        assertEquals(19, food("Bob"));
         assertTrue(run("console /lyfe foodmode raw").contains("Invalid mode. Use: BOTH, SCAN, CONFIG"));
     }
 

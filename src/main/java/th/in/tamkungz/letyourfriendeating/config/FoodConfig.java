@@ -184,15 +184,14 @@ public class FoodConfig {
                                 food.hunger = (int) getNutritionMethod.invoke(foodInfo);
 
                                 java.lang.reflect.Method getSaturationMethod = foodInfo.getClass().getMethod("getSaturationModifier");
-                                // The modifier from this path is stored as it comes, without the
-                                // ×2 scaling used above.
-                                food.saturation = (float) getSaturationMethod.invoke(foodInfo);
+                                // Convert saturation modifier to actual saturation value
+                                food.saturation = food.hunger * (float) getSaturationMethod.invoke(foodInfo) * 2.0;
                             }
                         }
                     } catch (Exception fallbackException) {
                         // If all else fails, use default values
-                        food.hunger = 2;
-                        food.saturation = 1.0;
+                        food.hunger = getDefaultHunger(material);
+                        food.saturation = getDefaultSaturation(material);
                     }
                 }
 
