@@ -137,7 +137,7 @@ class LetYourFriendEatingTest {
     }
 
     @Test
-    void reloadReadsEditedFoodsAndConfig() throws IOException {
+    void reloadReadsEditedFoodsAndConfig() throws Exception {
         JsonObject foods = JsonParser.parseString(Files.readString(dataFile("foods.json"))).getAsJsonObject();
         JsonObject beef = foods.getAsJsonObject("COOKED_BEEF");
         beef.addProperty("hunger", 3);
@@ -154,6 +154,11 @@ class LetYourFriendEatingTest {
         assertEquals(2, server.player("Alice").getInventory().getItemInMainHand().getAmount());
         assertTrue(printed.contains("[sound] ENTITY_PLAYER_BURP") && printed.contains("[particle] TOTEM"), printed);
         assertTrue(printed.contains("[server command by CONSOLE] give Bob cake"), printed);
+
+        Files.writeString(dataFile("foods.json"), "{\"BREAD\": ");
+        start();
+        run("Bob food 10", "Alice hold BREAD", "Alice sneak", "Alice click Bob");
+        assertEquals(15, food("Bob"));
     }
 
     @Test
