@@ -154,16 +154,16 @@ public class FoodConfig {
                 // Try to get hunger value from Minecraft's food component data via reflection
                 try {
                     // Try to get FoodComponent
-                    java.lang.reflect.Method getFoodPropertiesMethod = Material.class.getMethod("getFoodComponent");
+                    Method getFoodPropertiesMethod = Material.class.getMethod("getFoodComponent");
                     Object foodComponent = getFoodPropertiesMethod.invoke(material);
 
                     if (foodComponent != null) {
-                        java.lang.reflect.Method getNutritionMethod = foodComponent.getClass().getMethod("getNutrition");
+                        Method getNutritionMethod = foodComponent.getClass().getMethod("getNutrition");
                         // The invoked result is cast and unboxed, so a non-int return type throws
                         // and also falls through to the catch.
                         food.hunger = (int) getNutritionMethod.invoke(foodComponent);
 
-                        java.lang.reflect.Method getSaturationMethod = foodComponent.getClass().getMethod("getSaturationModifier");
+                        Method getSaturationMethod = foodComponent.getClass().getMethod("getSaturationModifier");
                         float satMod = (float) getSaturationMethod.invoke(foodComponent);
                         // Convert saturation modifier to actual saturation value
                         food.saturation = food.hunger * satMod * 2.0;
@@ -173,18 +173,18 @@ public class FoodConfig {
                     try {
                         // Use org.bukkit.craftbukkit to get the food properties from NMS
                         Class<?> craftMagicNumbersClass = Class.forName("org.bukkit.craftbukkit.util.CraftMagicNumbers");
-                        java.lang.reflect.Method getItemMethod = craftMagicNumbersClass.getMethod("getItem", Material.class);
+                        Method getItemMethod = craftMagicNumbersClass.getMethod("getItem", Material.class);
                         Object nmsItem = getItemMethod.invoke(null, material);
 
                         if (nmsItem != null) {
-                            java.lang.reflect.Method getFoodInfoMethod = nmsItem.getClass().getMethod("getFoodInfo");
+                            Method getFoodInfoMethod = nmsItem.getClass().getMethod("getFoodInfo");
                             Object foodInfo = getFoodInfoMethod.invoke(nmsItem);
 
                             if (foodInfo != null) {
-                                java.lang.reflect.Method getNutritionMethod = foodInfo.getClass().getMethod("getNutrition");
+                                Method getNutritionMethod = foodInfo.getClass().getMethod("getNutrition");
                                 food.hunger = (int) getNutritionMethod.invoke(foodInfo);
 
-                                java.lang.reflect.Method getSaturationMethod = foodInfo.getClass().getMethod("getSaturationModifier");
+                                Method getSaturationMethod = foodInfo.getClass().getMethod("getSaturationModifier");
                                 // Convert saturation modifier to actual saturation value
                                 food.saturation = food.hunger * (float) getSaturationMethod.invoke(foodInfo) * 2.0;
                             }
