@@ -154,8 +154,8 @@ public class FoodConfig {
                 // Try to get hunger value from Minecraft's food component data via reflection
                 try {
                     // Try to get FoodComponent
-                    Method getFoodPropertiesMethod = Material.class.getMethod("getFoodComponent");
-                    Object foodComponent = getFoodPropertiesMethod.invoke(material);
+                    Method getFoodComponentMethod = Material.class.getMethod("getFoodComponent");
+                    Object foodComponent = getFoodComponentMethod.invoke(material);
 
                     if (foodComponent != null) {
                         Method getNutritionMethod = foodComponent.getClass().getMethod("getNutrition");
