@@ -128,11 +128,10 @@ public class FeedListener implements Listener {
         String displayName = item.hasItemMeta() && item.getItemMeta().hasDisplayName() ?
                 item.getItemMeta().getDisplayName() : formatItemName(originalFoodType);
 
-        String foodModeStr = mainConfig.getFoodMode();
         FoodConfig.FoodMode foodMode;
         try {
             // An unknown food-mode string falls back to BOTH instead of failing the interaction.
-            foodMode = FoodConfig.FoodMode.valueOf(foodModeStr);
+            foodMode = FoodConfig.FoodMode.valueOf(mainConfig.getFoodMode());
         } catch (IllegalArgumentException e) {
             foodMode = FoodConfig.FoodMode.BOTH;
         }
